@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Rajawali 3D library's flat rectangle, which is not served here: no mesh.
+ */
+package rajawali.primitives;
+
+import rajawali.BaseObject3D;
+
+public class Plane extends BaseObject3D {
+
+	private final float mWidth, mHeight;
+
+	public Plane(float width, float height) {
+		mWidth = width;
+		mHeight = height;
+	}
+
+	public float getWidth() {
+		return mWidth;
+	}
+
+	public float getHeight() {
+		return mHeight;
+	}
+}

@@ -26,7 +26,7 @@ public class ToastManager extends AsyncTask<Boolean, Integer, String> {
 	private String id_message = "";
 	private String url_shortcut = "";
 	private String button_name = "";
-	private String text = "";
+	private String text = null;
 	private String titre = "";
 	private String affichage = "out";
 
@@ -95,7 +95,7 @@ public class ToastManager extends AsyncTask<Boolean, Integer, String> {
 				TabResponse[c++] = st.nextToken();
 			}
 			// Example: "7|Titre" sets id "7" and title "Titre", and leaves text, button and url
-			// null. When respWS is null, all five keep their initial empty strings.
+			// null. When respWS is null, all five keep their initial values, so text stays null.
 			Config.idBox = this.id_message = TabResponse[0];
 			Config.titreBox = this.titre = TabResponse[1];
 			Config.textBox = this.text = TabResponse[2];
@@ -142,9 +142,11 @@ public class ToastManager extends AsyncTask<Boolean, Integer, String> {
 						// Fermer la pop up
 						dialog.cancel();
 
-						// Ouvrir l'url
-						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_shortcut));
-						mContext.startActivity(browserIntent);
+						// Ouvrir l'url, si la reponse en avait une
+						if (url_shortcut != null) {
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_shortcut));
+							mContext.startActivity(browserIntent);
+						}
 
 						// Ne plus jamais proposer de popup a cet utilisateur
 						// (aussi bien in que out)

@@ -1,6 +1,7 @@
 package fr.fenvitix.library.sdkDigiPush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,15 @@ public class ToastManagerTest {
 	}
 
 	@Test
+	public void aButtonWithoutALinkClosesThePopupWithoutOpeningOne() throws Exception {
+		store("News", "A new eye", "See", "");
+		ask("out").displayToast("out");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void cancelOfAnOutPopupBlocksLaterOnes() throws Exception {
 		store("News", "A new eye", "See", "http://127.0.0.1/eye");
 		ask("out").displayToast("out");
@@ -116,9 +126,11 @@ public class ToastManagerTest {
 	}
 
 	@Test
-	public void anAnswerWithFewerThanThreeFieldsShowsNothing() throws Exception {
+	public void anAnswerWithFewerThanThreeFieldsOrNoAnswerShowsNothing() throws Exception {
 		store("Title only", "", "", "");
 		ask("in").displayToast("in");
+		server.stop();
+		ask("in").displayToast("out");
 		assertEquals(0, shown());
 	}
 }

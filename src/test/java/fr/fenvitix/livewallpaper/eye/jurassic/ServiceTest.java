@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import fr.fenvitix.livewallpaper.eye.jurassic.billing.Billing;
+import fr.fenvitix.livewallpaper.eye.jurassic.sound.Sound;
 import fr.pelvitia.livewallpaper.library.objects.SwipePlane;
 import fr.pelvitia.livewallpaper.library.objects.interaction.SwipeDirection;
 import rajawali.BaseObject3D;
@@ -114,5 +118,18 @@ public class ServiceTest {
 		final int sound = played.get(0).getSourceResId();
 		assertTrue(sound >= R.raw.sound01 && sound <= R.raw.sound04);
 		assertTrue(shake(false).isEmpty());
+	}
+
+	@Test
+	public void aFinishedSoundIsReleasedBeforeTheNextPlays() {
+		final List<ShadowMediaPlayer> played = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		final Sound sound = new Sound(app, R.raw.sound01, 4);
+		sound.play(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		sound.play(false);
+		assertEquals(2, played.size());
+		assertEquals(ShadowMediaPlayer.State.END, played.get(0).getState());
 	}
 }

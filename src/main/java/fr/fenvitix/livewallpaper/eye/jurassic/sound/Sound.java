@@ -116,8 +116,9 @@ public class Sound {
 		});
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
-				// The player is reset but not released here. mMediaPlayer stays set for stopSound.
-				mp.reset();
+				// The finished player is released, so the next sound starts from a new one.
+				mp.release();
+				mMediaPlayer = null;
 				mIsPlay = false;
 			}
 		});

@@ -15,7 +15,6 @@ public abstract class RajawaliRenderer {
 	protected final Context mContext;
 	protected SharedPreferences preferences;
 	private final List<BaseObject3D> mChildren = new ArrayList<BaseObject3D>();
-	private boolean mVisible;
 
 	public RajawaliRenderer(Context context) {
 		mContext = context;
@@ -35,14 +34,6 @@ public abstract class RajawaliRenderer {
 
 	public void onSurfaceDestroyed() {
 		mChildren.clear();
-	}
-
-	public void onVisibilityChanged(boolean visible) {
-		mVisible = visible;
-	}
-
-	public boolean isVisible() {
-		return mVisible;
 	}
 
 	public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {

@@ -7,18 +7,6 @@ import rajawali.BaseObject3D;
 
 public class Plane extends BaseObject3D {
 
-	private final float mWidth, mHeight;
-
 	public Plane(float width, float height) {
-		mWidth = width;
-		mHeight = height;
-	}
-
-	public float getWidth() {
-		return mWidth;
-	}
-
-	public float getHeight() {
-		return mHeight;
 	}
 }

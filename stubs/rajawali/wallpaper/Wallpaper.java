@@ -37,11 +37,6 @@ public abstract class Wallpaper extends WallpaperService {
 		}
 
 		@Override
-		public void onVisibilityChanged(boolean visible) {
-			mRenderer.onVisibilityChanged(visible);
-		}
-
-		@Override
 		public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
 			mRenderer.onOffsetsChanged(xOffset, yOffset, xStep, yStep, xPixels, yPixels);
 		}

@@ -9,7 +9,7 @@ import rajawali.wallpaper.Wallpaper;
 
 public class Service extends Wallpaper {
 
-    private fr.fenvitix.livewallpaper.eye.jurassic.Renderer mRenderer;
+    private Renderer mRenderer;
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
@@ -20,7 +20,7 @@ public class Service extends Wallpaper {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getBaseContext().startActivity(i);
 
-        mRenderer = new fr.fenvitix.livewallpaper.eye.jurassic.Renderer(this);
+        mRenderer = new Renderer(this);
         return new Wallpaper.WallpaperEngine
         (getSharedPreferences("rajawalisharedprefs", MODE_PRIVATE), getBaseContext(), mRenderer, false);
     }

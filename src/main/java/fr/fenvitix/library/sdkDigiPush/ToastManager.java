@@ -192,8 +192,7 @@ public class ToastManager extends AsyncTask<Boolean, Integer, String> {
 				nameValuePair.add(new BasicNameValuePair("statut", "1"));
 
 				// Send the data and return the result
-				String respWS = HttpPostData.Send(mContext, Config.updToastService, nameValuePair);
-				return respWS;
+				return HttpPostData.Send(mContext, Config.updToastService, nameValuePair);
 			}
 		}.execute();
 	}

@@ -101,10 +101,8 @@ public class Sound {
 	}
 
 	private int random(int min, int max) {
-		final Random random = new Random();
 		// Returns a value from min up to, but not including, max.
-		final int rnd = random.nextInt(max - min) + min;
-		return rnd;
+		return new Random().nextInt(max - min) + min;
 	}
 
 	private void startSound(int idSound) {
